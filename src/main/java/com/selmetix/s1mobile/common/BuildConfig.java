@@ -1,0 +1,6 @@
+package com.selmetix.s1mobile.common;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
