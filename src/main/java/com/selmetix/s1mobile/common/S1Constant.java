@@ -138,6 +138,11 @@ public class S1Constant {
 	 */
 	public static String SERVER_ADDRESS = "";
 	
+	/**
+	 * UDP port on which the server receives the phone's packets.
+	 */
+	public static int SERVER_PORT = 1204;
+	
 	public static final String SSID_PREFIX="JoyPlus TV";
 	
 }

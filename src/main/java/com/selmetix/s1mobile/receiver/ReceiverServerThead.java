@@ -149,8 +149,8 @@ public class ReceiverServerThead extends Thread {
 				mSyncHandler.sendMessage(msg);
 
 			} else if (type == Protocol.ControlEvent.SYNC_SERVER_INFO_FOR_SEARCH.getId()) {
-				byte[] buffer = new byte[inBuffer.length-1];
-				System.arraycopy(inBuffer, 1, buffer, 0, inBuffer.length -1);
+				byte[] buffer = new byte[packet.getLength()-1];
+				System.arraycopy(inBuffer, 1, buffer, 0, packet.getLength() -1);
 
 				Message msg = new Message();
 				msg.what = Protocol.ControlEvent.SYNC_SERVER_INFO_FOR_SEARCH.getId();
@@ -235,5 +235,8 @@ public class ReceiverServerThead extends Thread {
 	 */
 	public void close() {
 		this.isClose = true;
+		if (mDatagramSocket != null) {
+			mDatagramSocket.close();
+		}
 	}
 }

@@ -1,10 +1,12 @@
 package com.selmetix.s1mobile.common.packet;
 
+import java.io.Serializable;
+
 /**
  * SensorPacket.
  * 
  */
-public class SensorPacket {
+public class SensorPacket implements Serializable {
 
     /** sensor. */
     public int sensor;
