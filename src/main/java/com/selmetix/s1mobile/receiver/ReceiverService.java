@@ -21,6 +21,7 @@ import com.selmetix.s1mobile.send.Remote;
 public class ReceiverService extends Service {
 
 	private static final String TAG = ReceiverService.class.getName();
+	private static final Gson GSON = new Gson();
 
 	ReceiverServerThead mReceiverServerThead;
 	TcpServiceThread mTcpServiceThread;
@@ -32,7 +33,7 @@ public class ReceiverService extends Service {
 		@Override
 		public void handleMessage(Message msg) {
 			Log.d(TAG, "what=" + msg.what + " arg1=" + msg.arg1 + " arg2=" + msg.arg2
-					+ " obj=" + new Gson().toJson(msg.obj));
+					+ " obj=" + GSON.toJson(msg.obj));
 			if (msg.what == Protocol.ControlEvent.SYNC_SERVER_INFO_FOR_CONNECT.getId()
 					&& msg.obj instanceof SystemInfo) {
 				S1Constant.SERVER_ADDRESS = ((SystemInfo) msg.obj).getServerWifiAddress();
