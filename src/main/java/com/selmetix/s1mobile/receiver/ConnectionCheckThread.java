@@ -17,7 +17,7 @@ import com.selmetix.s1mobile.send.Remote;
 public class ConnectionCheckThread extends Thread {
 	
 	/** Determine whether the close */
-	private boolean isClose = false;
+	private volatile boolean isClose = false;
 	/** Context */
 	private Context mContext = null;
 	/**Remote object */
@@ -37,9 +37,11 @@ public class ConnectionCheckThread extends Thread {
 		
 		clientConnectIntent = new Intent();
 		clientConnectIntent.setAction(S1Constant.ACTION_SEND_CLIENT_CONNECTED);
+		clientConnectIntent.setPackage(mContext.getPackageName());
 		
 		clientNotConnectIntent = new Intent();
 		clientNotConnectIntent.setAction(S1Constant.ACTION_SEND_CLIENT_NOTCONNECTED);
+		clientNotConnectIntent.setPackage(mContext.getPackageName());
 	}
 
 	/**

@@ -22,7 +22,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.Socket;
@@ -47,7 +49,7 @@ public class ReceiverServerThead extends Thread {
 	private Intent clientNotConnectIntent;
 
 	/** Determine whether the close */
-	private boolean isClose = false;
+	private volatile boolean isClose = false;
 
 	private Handler mSyncHandler;
 	/** System Tool */
@@ -63,9 +65,11 @@ public class ReceiverServerThead extends Thread {
 
 		clientConnectIntent = new Intent();
 		clientConnectIntent.setAction(S1Constant.ACTION_SEND_CLIENT_CONNECTED);
+		clientConnectIntent.setPackage(mContext.getPackageName());
 
 		clientNotConnectIntent = new Intent();
 		clientNotConnectIntent.setAction(S1Constant.ACTION_SEND_CLIENT_NOTCONNECTED);
+		clientNotConnectIntent.setPackage(mContext.getPackageName());
 
 		if (mRemote == null) {
 			mRemote = new Remote(mContext);
@@ -140,7 +144,7 @@ public class ReceiverServerThead extends Thread {
 				msg.what = Protocol.ControlEvent.SYNC_EDITORINFO.getId();
 				msg.arg1 = (int) packet.getData()[1];
 				msg.arg2 = (int) packet.getData()[2];
-				if (packet.getData().length > 3) {
+				if (packet.getLength() > 3) {
 					String editInfo = new String(packet.getData(), 3, packet.getLength() - 3);
 					msg.obj = editInfo;
 				}else {
@@ -200,7 +204,7 @@ public class ReceiverServerThead extends Thread {
 	}
 
 	/**
-	 * Deserializes a Java object from the given bytes.
+	 * Deserializes a SystemInfo from the given bytes; no other class is read.
 	 * 
 	 * @param bytes
 	 * @return the object, or null if it could not be read
@@ -209,7 +213,15 @@ public class ReceiverServerThead extends Thread {
 		Object obj = null;
 		try {
 			ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
-			ObjectInputStream ois = new ObjectInputStream(bis);
+			ObjectInputStream ois = new ObjectInputStream(bis) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					if (!SystemInfo.class.getName().equals(desc.getName())) {
+						throw new InvalidClassException(desc.getName(), "not a SystemInfo");
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			obj = ois.readObject();
 			ois.close();
 			bis.close();

@@ -78,7 +78,15 @@ public class TcpServiceThread implements Runnable
 			while (isRun) 
 			{
 				Socket socket = serverSocket.accept(); 
-				receiveStreamData(socket);
+				try
+				{
+					receiveStreamData(socket);
+				}
+				catch (Exception e)
+				{
+					Log.e(TAG, e.toString() );
+				}
+				socket.close();
 			}
 			
 			if(serverSocket != null)
@@ -124,6 +132,7 @@ public class TcpServiceThread implements Runnable
 				
 				Intent intent = new Intent();
 				intent.setAction(S1Constant.ACTION_RECEIVER_SHOTSCREEN);
+				intent.setPackage(mContext.getPackageName());
 				intent.putExtra(S1Constant.INTENT_EXTRA_SHOTSCREEN, (Serializable)sd.getData());
 				mContext.sendBroadcast(intent);
 			}
@@ -163,6 +172,7 @@ public class TcpServiceThread implements Runnable
 				
 				Intent intent = new Intent();
 				intent.setAction(S1Constant.ACTION_RECEIVER_SCREEN_MODE_INFO);
+				intent.setPackage(mContext.getPackageName());
 				intent.putExtra(S1Constant.INTENT_BUNDLE_SCREEN_MODE_INFO, (Serializable)sd.getData());
 				mContext.sendBroadcast(intent);				
 			}
@@ -189,6 +199,7 @@ public class TcpServiceThread implements Runnable
 				
 				Intent intent = new Intent();
 				intent.setAction(S1Constant.ACTION_RECEIVER_APP_INFO);
+				intent.setPackage(mContext.getPackageName());
 				intent.putExtra(S1Constant.INTENT_BUNDLE_APP_INFO, (Serializable)sd.getData());
 				mContext.sendBroadcast(intent);
 			}
@@ -210,6 +221,7 @@ public class TcpServiceThread implements Runnable
 				
 				Intent intent = new Intent();
 				intent.setAction(S1Constant.ACTION_LAUNCHER_ADD_INFO);
+				intent.setPackage(mContext.getPackageName());
 				intent.putExtra(S1Constant.INTENT_BUNDLE_ADD_APP_INFO, (Serializable)sd.getData());
 				mContext.sendBroadcast(intent);				
 			}
@@ -231,6 +243,7 @@ public class TcpServiceThread implements Runnable
 				
 				Intent intent = new Intent();
 				intent.setAction(S1Constant.ACTION_LAUNCHER_CHANGE_INFO);
+				intent.setPackage(mContext.getPackageName());
 				intent.putExtra(S1Constant.INTENT_BUNDLE_CHANGE_APP_INFO, (Serializable)sd.getData());
 				mContext.sendBroadcast(intent);
 			}
@@ -252,6 +265,7 @@ public class TcpServiceThread implements Runnable
 				
 				Intent intent = new Intent();
 				intent.setAction(S1Constant.ACTION_LAUNCHER_REMOVE_INFO);
+				intent.setPackage(mContext.getPackageName());
 				intent.putExtra(S1Constant.INTENT_BUNDLE_REMOVE_INFO, (Serializable)sd.getData());
 				mContext.sendBroadcast(intent);
 			}
@@ -276,6 +290,7 @@ public class TcpServiceThread implements Runnable
 				
 				Intent intent = new Intent();
 				intent.setAction(S1Constant.ACTION_BROWSER_BOOKMARK_INFO);
+				intent.setPackage(mContext.getPackageName());
 				intent.putExtra(S1Constant.INTENT_BUNDLE_BROWSER_BOOKMARK_INFO, (Serializable)sd.getData());
 				mContext.sendBroadcast(intent);
 			}
@@ -297,6 +312,7 @@ public class TcpServiceThread implements Runnable
 				
 				Intent intent = new Intent();
 				intent.setAction(S1Constant.ACTION_BROWSER_DELETE_BOOKMARK_INFO);
+				intent.setPackage(mContext.getPackageName());
 				intent.putExtra(S1Constant.INTENT_BUNDLE_BROWSER_DELETE_BOOKMARK_INFO, (Serializable)sd.getData());
 				mContext.sendBroadcast(intent);
 			}
@@ -316,6 +332,7 @@ public class TcpServiceThread implements Runnable
 
 				Intent intent = new Intent();
 				intent.setAction(S1Constant.ACTION_BROWSER_ADD_BOOKMARK_INFO);
+				intent.setPackage(mContext.getPackageName());
 				intent.putExtra(S1Constant.INTENT_BUNDLE_BROWSER_ADD_BOOKMARK_INFO, (Serializable)sd.getData());
 				mContext.sendBroadcast(intent);
 			}

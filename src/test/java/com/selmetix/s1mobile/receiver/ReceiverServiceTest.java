@@ -42,6 +42,7 @@ import java.net.BindException;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -165,6 +166,10 @@ public class ReceiverServiceTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
 		assertEquals(2, awaitLog("what=8 ").size());
 		assertEquals(1, awaitLog("what=9 ").size());
+
+		// no class but SystemInfo is deserialized
+		server.sendUdp(ControlEvent.SYNC_SERVER_INFO_FOR_CONNECT, StandInServer.serialize(new ArrayList<String>()));
+		awaitLog("what=6 arg1=0 arg2=0 obj=null");
 	}
 
 	@Test
@@ -202,10 +207,18 @@ public class ReceiverServiceTest {
 		server.sendTcp(ControlEvent.SCREEN_SHOT, new byte[] { 1, 2, -3 });
 		Intent intent = awaitBroadcast(S1Constant.ACTION_RECEIVER_SHOTSCREEN, 5000);
 		assertArrayEquals(new byte[] { 1, 2, -3 }, (byte[]) intent.getSerializableExtra(S1Constant.INTENT_EXTRA_SHOTSCREEN));
+		assertEquals(RuntimeEnvironment.getApplication().getPackageName(), intent.getPackage());
 	}
 
 	@Test
 	public void screenScaleIsKeptAndAWrongShapeIsDropped() throws Exception {
+		// text that is not JSON: the phone closes the connection and serves the next ones
+		try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), 1204)) {
+			socket.getOutputStream().write("not json".getBytes(StandardCharsets.UTF_8));
+			socket.shutdownOutput();
+			socket.setSoTimeout(5000);
+			assertEquals(-1, socket.getInputStream().read());
+		}
 		server.sendTcp(ControlEvent.SYNC_SCREEN_SCALE_INFO, "not a setting");
 		ScreenSettingInfo info = new ScreenSettingInfo();
 		info.setScaleValue(95);
