@@ -22,6 +22,7 @@ import com.selmetix.s1mobile.common.S1Constant;
 import com.selmetix.s1mobile.common.ScreenSettingInfo;
 import com.selmetix.s1mobile.common.StreamData;
 import com.selmetix.s1mobile.common.json.CharSequenceDeserializer;
+import com.selmetix.s1mobile.common.json.JsonParams;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -116,7 +117,7 @@ public class TcpServiceThread implements Runnable
 		JsonObject jo = parser.parse(returnstr).getAsJsonObject();
 		
 		StreamData sd			= new StreamData();
-		sd.setData_Type( jo.get("Data_Type").getAsInt() );
+		sd.setData_Type( jo.get(JsonParams.DATA_TYPE).getAsInt() );
 		
 		Log.d(TAG, "datatype: " + sd.getData_Type());		
 		
@@ -127,7 +128,7 @@ public class TcpServiceThread implements Runnable
 		{
 			try
 			{
-				byte[] ssi = gson.fromJson( jo.get("Data"), byte[].class);
+				byte[] ssi = gson.fromJson( jo.get(JsonParams.DATA_DATA), byte[].class);
 				sd.setData(ssi);
 				
 				Intent intent = new Intent();
@@ -147,13 +148,13 @@ public class TcpServiceThread implements Runnable
 		{
 			try
 			{
-				ScreenSettingInfo ssi = gson.fromJson(jo.get("Data"), ScreenSettingInfo.class);
+				ScreenSettingInfo ssi = gson.fromJson(jo.get(JsonParams.DATA_DATA), ScreenSettingInfo.class);
 				sd.setData(ssi);
 				
-				mScreenSettingInfo = (ScreenSettingInfo)sd.getData();
+				mScreenSettingInfo = ssi;
 				Message msg = new Message();
 				msg.what = Protocol.ControlEvent.SYNC_SCREEN_SCALE_INFO.getId();
-				msg.obj = (Object)sd.getData();
+				msg.obj = sd.getData();
 				mSyncHandler.sendMessage(msg);
 			}
 			catch(JsonSyntaxException e)
@@ -167,7 +168,7 @@ public class TcpServiceThread implements Runnable
 		{
 			try
 			{
-				ScreenSettingInfo ssi = gson.fromJson(jo.get("Data"), ScreenSettingInfo.class);
+				ScreenSettingInfo ssi = gson.fromJson(jo.get(JsonParams.DATA_DATA), ScreenSettingInfo.class);
 				sd.setData(ssi);
 				
 				Intent intent = new Intent();
@@ -186,11 +187,11 @@ public class TcpServiceThread implements Runnable
 		if (sd.getData_Type() == Protocol.ControlEvent.SYNC_LAUNCHER_LIST_INFO.getId())
 		{
 			Type listType = new  TypeToken<ArrayList<AppInfoData>>() {}.getType();
-			JsonObject result = jo.get("Data").getAsJsonObject();  
+			JsonObject result = jo.get(JsonParams.DATA_DATA).getAsJsonObject();  
 
 			try
 			{
-				ArrayList<AppInfoData> aidList = gson.fromJson(result.get("mappData"), listType);
+				ArrayList<AppInfoData> aidList = gson.fromJson(result.get(JsonParams.MAPP_DATA), listType);
 				AppDataList appDataList = new AppDataList();
 				appDataList.setMappData(aidList);
 				sd.setData(appDataList);
@@ -214,7 +215,7 @@ public class TcpServiceThread implements Runnable
 		{
 			try
 			{
-				AppInfoData ssi = gson.fromJson(jo.get("Data"), AppInfoData.class);
+				AppInfoData ssi = gson.fromJson(jo.get(JsonParams.DATA_DATA), AppInfoData.class);
 				AppInfoData app = new AppInfoData();
 				app.packegeName = ssi.packegeName;
 				sd.setData(ssi);
@@ -236,7 +237,7 @@ public class TcpServiceThread implements Runnable
 		{
 			try
 			{
-				AppInfoData ssi = gson.fromJson(jo.get("Data"), AppInfoData.class);
+				AppInfoData ssi = gson.fromJson(jo.get(JsonParams.DATA_DATA), AppInfoData.class);
 				AppInfoData app = new AppInfoData();
 				app.packegeName = ssi.packegeName;
 				sd.setData(ssi);
@@ -258,7 +259,7 @@ public class TcpServiceThread implements Runnable
 		{
 			try
 			{
-				AppInfoData ssi = gson.fromJson(jo.get("Data"), AppInfoData.class);
+				AppInfoData ssi = gson.fromJson(jo.get(JsonParams.DATA_DATA), AppInfoData.class);
 				AppInfoData app = new AppInfoData();
 				app.packegeName = ssi.packegeName;
 				sd.setData(ssi);
@@ -279,11 +280,11 @@ public class TcpServiceThread implements Runnable
 		if (sd.getData_Type() == Protocol.ControlEvent.BROWSER_REQUEST_BOOKMARK.getId())
 		{
 			Type listType = new  TypeToken<ArrayList<BookmarkInfoData>>() {}.getType();
-			JsonObject result = jo.get("Data").getAsJsonObject();  
+			JsonObject result = jo.get(JsonParams.DATA_DATA).getAsJsonObject();  
 
 			try
 			{
-				ArrayList<BookmarkInfoData> bidList = gson.fromJson(result.get("mbookmarkData"), listType);
+				ArrayList<BookmarkInfoData> bidList = gson.fromJson(result.get(JsonParams.BOOKMARK_DATA), listType);
 				BookmarkDataList bookmarkDataList = new BookmarkDataList();
 				bookmarkDataList.setMbookmarkDataData(bidList);
 				sd.setData(bookmarkDataList);
@@ -305,7 +306,7 @@ public class TcpServiceThread implements Runnable
 		{
 			try
 			{
-				BookmarkInfoData ssi = gson.fromJson(jo.get("Data"), BookmarkInfoData.class);
+				BookmarkInfoData ssi = gson.fromJson(jo.get(JsonParams.DATA_DATA), BookmarkInfoData.class);
 				BookmarkInfoData bookmark = new BookmarkInfoData();
 				bookmark.bookmarkTitle = ssi.bookmarkTitle;
 				sd.setData(ssi);		
@@ -327,7 +328,7 @@ public class TcpServiceThread implements Runnable
 		{
 			try
 			{
-				BookmarkInfoData ssi = gson.fromJson(jo.get("Data"), BookmarkInfoData.class);
+				BookmarkInfoData ssi = gson.fromJson(jo.get(JsonParams.DATA_DATA), BookmarkInfoData.class);
 				sd.setData(ssi);		
 
 				Intent intent = new Intent();
