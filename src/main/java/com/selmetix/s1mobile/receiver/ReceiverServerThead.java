@@ -92,10 +92,8 @@ public class ReceiverServerThead extends Thread {
 	 */
 
 	public Bitmap getMyBitmap(InputStream in) {
-		Bitmap bitmap = null;
 		if (in != null) {
-			bitmap = BitmapFactory.decodeStream(in);
-			return bitmap;
+			return BitmapFactory.decodeStream(in);
 		}
 		return null;
 	}
@@ -115,8 +113,7 @@ public class ReceiverServerThead extends Thread {
 		while ((rc = inStream.read(buff, 0, 100)) > 0) {
 			swapStream.write(buff, 0, rc);
 		}
-		byte[] in2b = swapStream.toByteArray();
-		return in2b;
+		return swapStream.toByteArray();
 	}
 
 	private void UDPServer() {
@@ -138,15 +135,14 @@ public class ReceiverServerThead extends Thread {
 			DatagramPacket packet = new DatagramPacket(inBuffer, inBuffer.length);
 			datagramSocket.receive(packet);
 			
-			int type = (int) packet.getData()[0];
+			int type = packet.getData()[0];
 			if (type == Protocol.ControlEvent.SYNC_EDITORINFO.getId()) {
 				Message msg = new Message();
 				msg.what = Protocol.ControlEvent.SYNC_EDITORINFO.getId();
-				msg.arg1 = (int) packet.getData()[1];
-				msg.arg2 = (int) packet.getData()[2];
+				msg.arg1 = packet.getData()[1];
+				msg.arg2 = packet.getData()[2];
 				if (packet.getLength() > 3) {
-					String editInfo = new String(packet.getData(), 3, packet.getLength() - 3);
-					msg.obj = editInfo;
+					msg.obj = new String(packet.getData(), 3, packet.getLength() - 3);
 				}else {
 					msg.obj = "";
 				}
@@ -168,7 +164,7 @@ public class ReceiverServerThead extends Thread {
 					mSyncHandler.sendMessage(msg);
 				} catch (JsonSyntaxException e) {
 					LOGGER.log(Level.WARNING, e.toString());
-				};
+				}
 			} else if (type == Protocol.ControlEvent.SYNC_SERVER_INFO_FOR_CONNECT.getId()) {
 
 				byte[] buffer = new byte[inBuffer.length-1];
@@ -187,10 +183,7 @@ public class ReceiverServerThead extends Thread {
 
 				SystemInfo systemInfo = (SystemInfo) toObject(buffer);
 				if (systemInfo != null) {
-					String serverWifiIp = systemInfo.getServerWifiAddress();
-
 					ControlEventPacket cepacket = new ControlEventPacket(Protocol.ControlEvent.CONNECTED);
-					systemInfo.setServerWifiAddress(serverWifiIp);
 					cepacket.setSystemInfo(systemInfo);
 					mRemote.queuePacket(cepacket);
 				}
