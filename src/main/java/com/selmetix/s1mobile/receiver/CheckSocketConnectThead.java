@@ -3,6 +3,7 @@ package com.selmetix.s1mobile.receiver;
 import android.content.Context;
 import android.os.Handler;
 
+import com.selmetix.s1mobile.common.S1Constant;
 import com.selmetix.s1mobile.common.Utils;
 
 /**
@@ -47,10 +48,10 @@ public class CheckSocketConnectThead implements Runnable {
 			
 			connectStatus = Utils.pingHost(ip);
 			System.out.println("CheckConnectThead->connectStatus:"+connectStatus);
-			if (connectStatus== true) {
-				mSyncHandler.sendEmptyMessage(9);
+			if (connectStatus) {
+				mSyncHandler.sendEmptyMessage(S1Constant.HANDLER_MESSAGE_SOCKET_CONNECT_TRUE);
 			} else {
-				mSyncHandler.sendEmptyMessage(8);
+				mSyncHandler.sendEmptyMessage(S1Constant.HANDLER_MESSAGE_SOCKET_CONNECT_FALSE);
 			}
 			handler.postDelayed(this, delayMillis);
 		}
