@@ -77,9 +77,9 @@ public class ScreenSettingInfo implements Serializable{
 	/**
 	 * The value is stored without any range check against minScaleValue.
 	 */
-	public void setScaleValue(int scaleVaule){
+	public void setScaleValue(int scaleValue){
 	  
-		mScaleValue =scaleVaule;
+		mScaleValue =scaleValue;
 	   
    }
 	
